@@ -1,0 +1,34 @@
+// Stand-in for the Flutter engine (no Dart VM): a registry of plugins and the messenger.
+package io.flutter.embedding.engine
+
+import android.app.Activity
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
+
+class FlutterEngine {
+    val dartExecutor = BinaryMessenger()
+    val plugins = Plugins()
+
+    inner class Plugins {
+        private val added = ArrayList<FlutterPlugin>()
+        private val binding = FlutterPlugin.FlutterPluginBinding(dartExecutor)
+
+        fun add(plugin: FlutterPlugin) {
+            added.add(plugin)
+            plugin.onAttachedToEngine(binding)
+        }
+
+        fun attachToActivity(activity: Activity) =
+            added.filterIsInstance<ActivityAware>().forEach { it.onAttachedToActivity(ActivityPluginBinding(activity)) }
+
+        fun detachFromActivity() = added.filterIsInstance<ActivityAware>().forEach { it.onDetachedFromActivity() }
+
+        fun removeAll() {
+            added.forEach { it.onDetachedFromEngine(binding) }
+            added.clear()
+        }
+    }
+}
