@@ -29,7 +29,7 @@ object SDKAgent {
     private val loaded = LinkedHashMap<String, AdBase>()
     private var banner: AdBase? = null
 
-    /** Begins a new session: BaseApplication.init calls it when the application starts. */
+    /** Forgets the last session's ads and test ids: BaseApplication.init calls it as an application starts. */
     internal fun reset() {
         facebookTestId = null
         admobTestId = null
