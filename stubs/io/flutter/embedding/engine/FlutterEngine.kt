@@ -21,8 +21,16 @@ class FlutterEngine {
             plugin.onAttachedToEngine(binding)
         }
 
-        fun attachToActivity(activity: Activity) =
-            added.filterIsInstance<ActivityAware>().forEach { it.onAttachedToActivity(ActivityPluginBinding(activity)) }
+        private var reattaching = false
+
+        /** After a detach for a configuration change, the next attach is a reattach. */
+        fun attachToActivity(activity: Activity) = added.filterIsInstance<ActivityAware>().forEach {
+            val binding = ActivityPluginBinding(activity)
+            if (reattaching) it.onReattachedToActivityForConfigChanges(binding) else it.onAttachedToActivity(binding)
+        }.also { reattaching = false }
+
+        fun detachFromActivityForConfigChanges() = added.filterIsInstance<ActivityAware>()
+            .forEach { it.onDetachedFromActivityForConfigChanges() }.also { reattaching = true }
 
         fun detachFromActivity() = added.filterIsInstance<ActivityAware>().forEach { it.onDetachedFromActivity() }
 

@@ -76,11 +76,11 @@ class FlutterQxplayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-
+        mActivity = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        mActivity = binding.activity
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brarevia.flutter_qxplay_plugin
 
+import android.app.Activity
 import android.os.Build
 
 import com.fineboost.core.plugin.AppStart
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -75,6 +77,17 @@ class FlutterQxplayPluginTest {
         dart.call("showVideo", page)
         assertEquals(listOf("onShow", "onClosed", "onShow", "onClosed", "onShow", "onRewarded", "onClosed", "onError"),
             dart.methods())
+    }
+
+    @Test
+    fun aConfigChangeMovesBannersToTheNewActivity() {
+        dart.loadAds()
+        val plugins = dart.activity.get().flutterEngine!!.plugins
+        plugins.detachFromActivityForConfigChanges()
+        dart.call("showBanner")
+        plugins.attachToActivity(Robolectric.buildActivity(Activity::class.java).get())
+        dart.call("showBanner")
+        assertEquals(listOf("onError", "onShow"), dart.methods())
     }
 
     @Test
