@@ -15,19 +15,22 @@ class FlutterEngine {
     inner class Plugins {
         private val added = ArrayList<FlutterPlugin>()
         private val binding = FlutterPlugin.FlutterPluginBinding(dartExecutor)
+        private var reattaching = false
 
         fun add(plugin: FlutterPlugin) {
             added.add(plugin)
             plugin.onAttachedToEngine(binding)
         }
 
-        private var reattaching = false
-
         /** After a detach for a configuration change, the next attach is a reattach. */
-        fun attachToActivity(activity: Activity) = added.filterIsInstance<ActivityAware>().forEach {
-            val binding = ActivityPluginBinding(activity)
-            if (reattaching) it.onReattachedToActivityForConfigChanges(binding) else it.onAttachedToActivity(binding)
-        }.also { reattaching = false }
+        fun attachToActivity(activity: Activity) {
+            val activityBinding = ActivityPluginBinding(activity)
+            for (plugin in added.filterIsInstance<ActivityAware>()) {
+                if (reattaching) plugin.onReattachedToActivityForConfigChanges(activityBinding)
+                else plugin.onAttachedToActivity(activityBinding)
+            }
+            reattaching = false
+        }
 
         fun detachFromActivityForConfigChanges() = added.filterIsInstance<ActivityAware>()
             .forEach { it.onDetachedFromActivityForConfigChanges() }.also { reattaching = true }
