@@ -14,7 +14,7 @@ interface AdListener {
 
     fun onAdNoFound(ad: AdBase?)
 
-    fun onAdError(ad: AdBase?, msg: String?, p2: Exception?)
+    fun onAdError(ad: AdBase?, msg: String?, exception: Exception?)
 
     fun onAdShow(ad: AdBase?)
 

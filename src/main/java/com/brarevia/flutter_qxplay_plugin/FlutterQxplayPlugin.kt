@@ -242,7 +242,7 @@ class FlutterQxplayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             }
 
-            override fun onAdError(ad: AdBase?, msg: String?, p2: Exception?) {
+            override fun onAdError(ad: AdBase?, msg: String?, exception: Exception?) {
                 if (ad == null) return
                 val arguments = mapOf(
                     "method" to "onError",
