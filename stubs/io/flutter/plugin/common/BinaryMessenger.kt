@@ -1,5 +1,5 @@
 // Stand-in for Flutter's messenger: routes in-process by channel name, with no codec. The
-// send, listen and cancel calls play Dart's part.
+// send and listen calls play Dart's part.
 package io.flutter.plugin.common
 
 class BinaryMessenger {
@@ -11,6 +11,4 @@ class BinaryMessenger {
 
     fun listen(channel: String, arguments: Any?, events: EventChannel.EventSink) =
         streamHandlers[channel]?.onListen(arguments, events)
-
-    fun cancel(channel: String, arguments: Any?) = streamHandlers[channel]?.onCancel(arguments)
 }
