@@ -25,21 +25,25 @@ class FlutterEngine {
         /** After a detach for a configuration change, the next attach is a reattach. */
         fun attachToActivity(activity: Activity) {
             val activityBinding = ActivityPluginBinding(activity)
-            for (plugin in added.filterIsInstance<ActivityAware>()) {
+            for (plugin in activityAware()) {
                 if (reattaching) plugin.onReattachedToActivityForConfigChanges(activityBinding)
                 else plugin.onAttachedToActivity(activityBinding)
             }
             reattaching = false
         }
 
-        fun detachFromActivityForConfigChanges() = added.filterIsInstance<ActivityAware>()
-            .forEach { it.onDetachedFromActivityForConfigChanges() }.also { reattaching = true }
+        fun detachFromActivityForConfigChanges() {
+            activityAware().forEach { it.onDetachedFromActivityForConfigChanges() }
+            reattaching = true
+        }
 
-        fun detachFromActivity() = added.filterIsInstance<ActivityAware>().forEach { it.onDetachedFromActivity() }
+        fun detachFromActivity() = activityAware().forEach { it.onDetachedFromActivity() }
 
         fun removeAll() {
             added.forEach { it.onDetachedFromEngine(binding) }
             added.clear()
         }
+
+        private fun activityAware() = added.filterIsInstance<ActivityAware>()
     }
 }
